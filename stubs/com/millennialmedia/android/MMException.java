@@ -1,0 +1,8 @@
+/* Stand-in for the Millennial Media SDK class of this name: the ad network is not rebuilt; no ad is ever filled. */
+package com.millennialmedia.android;
+
+public class MMException extends Exception {
+	public MMException(String message) {
+		super(message);
+	}
+}
