@@ -4,7 +4,7 @@ package com.google.android.gms.ads;
 import android.content.Context;
 import android.view.View;
 
-/** An empty banner view: loading it fills nothing, so it stays blank. */
+/** An empty banner view: loading it fills nothing, so it takes no room. */
 public final class AdView extends View {
 	private String adUnitId;
 	private AdSize adSize;
@@ -19,6 +19,11 @@ public final class AdView extends View {
 
 	public void setAdSize(AdSize adSize) {
 		this.adSize = adSize;
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void loadAd(AdRequest request) {
