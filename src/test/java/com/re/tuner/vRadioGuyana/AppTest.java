@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -63,6 +65,20 @@ public abstract class AppTest {
 	static void tap(Activity activity, int position) {
 		list(activity).performItemClick(null, position, 0);
 		Phone.idle();
+	}
+
+	/** A finger on the row's view as the list shows it: down, held, up. */
+	static void touch(Activity activity, int position, int id, Duration hold) {
+		Phone.idle();
+		View view = list(activity).getChildAt(position).findViewById(id);
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+		long down = SystemClock.uptimeMillis();
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+		pass(hold);
+		activity.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0));
+		pass(Duration.ofSeconds(1));
 	}
 
 	static void click(View view, int id) {

@@ -2,6 +2,7 @@ package com.re.tuner.vRadioGuyana;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.ListAdapter;
 import com.re.tuner.vRadioGuyana.activity.PlayerActivity;
 import com.re.tuner.vRadioGuyana.database.RadioSQL;
 
+import java.time.Duration;
 import java.util.List;
 
 import org.junit.Test;
@@ -32,7 +34,7 @@ public class SearchFavoriteTest extends AppTest {
 		assertEquals(8, list(search).getAdapter().getCount());
 
 		key.setText("soca");
-		tap(search, 0);
+		touch(search, 0, R.id.bandwidth, Duration.ofMillis(200));
 		assertTrue(Phone.next() instanceof PlayerActivity);
 		assertEquals("Stabroek Soca FM", app.playingItem.get("title"));
 		assertEquals("", key.getText().toString());
@@ -69,15 +71,20 @@ public class SearchFavoriteTest extends AppTest {
 		Phone.idle();
 		Activity favorite = tab("Favorite");
 		assertEquals(3, list(favorite).getAdapter().getCount());
-		tap(favorite, 2);
-		assertTrue(Phone.next() instanceof PlayerActivity);
-		assertEquals("Stabroek Soca FM", app.playingItem.get("title"));
+		assertEquals(R.drawable.player_fav_exist,
+				shadowOf(row(favorite, 0).findViewById(R.id.favbutton).getBackground()).getCreatedFromResId());
 
-		list(favorite).getOnItemLongClickListener().onItemLongClick(list(favorite), null, 0, 0);
+		touch(favorite, 0, R.id.title, Duration.ofSeconds(1));
+		assertNull(Phone.next());
+		assertNull(app.playingItem);
 		click(dialog().getWindow().getDecorView(), R.id.delete_this);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(2, list(favorite).getAdapter().getCount());
 		assertEquals("Kaieteur Hits FM", text(row(favorite, 0), R.id.title));
+
+		touch(favorite, 1, R.id.bandwidth, Duration.ofMillis(200));
+		assertTrue(Phone.next() instanceof PlayerActivity);
+		assertEquals("Stabroek Soca FM", app.playingItem.get("title"));
 
 		list(favorite).getOnItemLongClickListener().onItemLongClick(list(favorite), null, 1, 0);
 		click(dialog().getWindow().getDecorView(), R.id.delete_all);

@@ -131,9 +131,7 @@ public class FavoriteActivity extends Activity{
 			public boolean onItemLongClick(AdapterView<?> parent, View view, 
 			int position, long id) { 
 				showDeleteOptionDialog(position);
-				// Returning false leaves the long press unconsumed, so the list may also handle it
-				// as a normal click after the dialog opens.
-				return false; 
+				return true; 
 			}
 				
 			});
