@@ -25,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowCloseGuard;
 import org.xml.sax.InputSource;
 
 public class WelcomeTest extends AppTest {
@@ -46,6 +47,8 @@ public class WelcomeTest extends AppTest {
 		assertTrue(launch() != null);
 		assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2,
 				audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		assertEquals(0, ShadowCloseGuard.getErrors().stream()
+				.filter(open -> String.valueOf(open.getMessage()).contains("AbstractCursor.close")).count());
 
 		RadioSQL db = new RadioSQL(app, "radioMexican");
 		assertEquals(List.of("Berbice & Corentyne|2", "Georgetown|3"),

@@ -227,10 +227,12 @@ public class SleepActivity extends Activity implements View.OnClickListener{
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
 				String word = editText.getText().toString();
-				// Only empty input is rejected. Any text that is not an int makes parseInt throw,
-				// and values above 99 or below 1 are taken as they are.
+				// Empty input is rejected, and so is a time outside 1 to 99 minutes; the field takes
+				// digits only, so a value of more than two digits is above 99.
 				if(word == null || word.equals("")){
 					Toast.makeText(SleepActivity.this, "Please input number!", Toast.LENGTH_SHORT).show();
+				}else if(word.length() > 2 || Integer.parseInt(word) < 1){
+					Toast.makeText(SleepActivity.this, "Please input 1 to 99 minutes!", Toast.LENGTH_SHORT).show();
 				}else{
 					timeText.setText(word);
 					sleepTime = Integer.parseInt(word);

@@ -186,6 +186,15 @@ public class ParserXmlData {
         catch (IOException e) {
             e.printStackTrace();
         }
+        finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
 
         ArrayList<HashMap<String, String>> tmpitemArray = tmpXMLParse.itemArray;
 

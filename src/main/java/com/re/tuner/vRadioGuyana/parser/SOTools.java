@@ -103,10 +103,9 @@ public class SOTools {
 	public static void testquery(SQLiteDatabase db) {
 	    
 	    String sql = "select rowid,* from tableVGuyana";
+	    Cursor cur = null;
 	    try {
 	        
-	        Cursor cur;
-
 	        cur = db.rawQuery(sql, null);
 	        
 	        while (cur.moveToNext()) {
@@ -122,6 +121,10 @@ public class SOTools {
 	        }
 	    } catch(Exception ex2) {
 	        
+	    } finally {
+	        if (cur != null) {
+	            cur.close();
+	        }
 	    }
 	}
 	
@@ -134,10 +137,9 @@ public class SOTools {
 		int tmpCstations = 0;
 
 		String theStr = "", r = "";
+		Cursor cur = null;
 
 		try {
-			Cursor cur;
-
 			String paramItemType;
 			String paramSid;
 			String paramTitle;
@@ -191,13 +193,16 @@ public class SOTools {
 				tmpCstations += 1;
 			}
 		} catch (Exception ex2) {
-
+			ex2.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 		sql = "select dir1,count(*) from tableVGuyana Where ifnull(dir1,'')<> '' GROUP BY dir1 ORDER BY dir1";
 
 		try {
-			Cursor cur;
 			String paramItemType;
 			String paramSid = "";
 			String paramTitle = "";
@@ -234,7 +239,11 @@ public class SOTools {
 			}
 
 		} catch (Exception ex3) {
-
+			ex3.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 		String result = "";
@@ -266,9 +275,9 @@ public class SOTools {
 		int tmpCstations = 0;
 
 		String theStr = "";
+		Cursor cur = null;
 
 		try {
-			Cursor cur;
 			String paramItemType;
 			String paramSid;
 			String paramTitle;
@@ -318,7 +327,11 @@ public class SOTools {
 				tmpCstations += 1;
 			}
 		} catch (Exception ex2) {
-
+			ex2.printStackTrace();
+		} finally {
+			if (cur != null) {
+				cur.close();
+			}
 		}
 
 		String result = "";
