@@ -153,9 +153,8 @@ public class SleepActivity extends Activity implements View.OnClickListener{
 				sendBroadcast(mIntent);
 				radioApplication.cancelSleepTimer();//取消定时器
 			}else{
-				// The timer can only be turned on unless playerShowState is 4, which goes with the
-				// "No radio is playing" message.
-				if(RadioApplication.playerShowState != 4){
+				// The timer can only be turned on while the player is not stopped.
+				if(RadioApplication.playerShowState != RadioApplication.STATE_STOPPED){
 					RadioApplication.isSleepOn = true;
 					switchButton.setBackgroundResource(R.drawable.sleep_switch_on);
 					mIntent.putExtra("player_extra_name", "sleep_on");

@@ -33,8 +33,7 @@ public class lyAdManager {
 	private boolean bShowAds = true;
 	
 	/**
-	 * Return codes of adsLoadedIndex(); showInterstitialAds() compares against them, so the values
-	 * must match the 1, 2, 3 and 0 returned there.
+	 * Return codes of adsLoadedIndex(): which network has an interstitial ready, if any.
 	 */
 	static final int IS_NULL = 0;
 	static final int IS_ADMOB = 1;
@@ -275,16 +274,16 @@ public static void initMM(){
 //------------------ ads method--------------------------------------------------------------------
   static int adsLoadedIndex() {
 	  if( interstitialAd.isLoaded() ){
-		  return 1;
+		  return IS_ADMOB;
 	  }
 	  else if (inMobInterstitial.getState() == IMInterstitial.State.READY) {
-		  return 2;
+		  return IS_INMOBI;
 	  }
 	  else if ( mmMyInterstitial.isAdAvailable() ) {
-		  return 3;
+		  return IS_MM;
 	  }
 	  else{
-		  return 0;
+		  return IS_NULL;
 	  }
   } //adsLoadedIndex 
   

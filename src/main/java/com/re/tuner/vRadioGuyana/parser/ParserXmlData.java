@@ -57,15 +57,15 @@ public class ParserXmlData {
         String dbPath1 = context.getCacheDir().getParentFile().getAbsolutePath() + "/lib/" + SOName.SO_FNAME; 
         String dbPath2 = "/data/data/" + context.getPackageName() + "/lib/" + SOName.SO_FNAME;
         try {
-            // Flag 0x11 is OPEN_READONLY (0x1) plus NO_LOCALIZED_COLLATORS (0x10); each failure
-            // falls through to the next path, and if all three fail mySqliteDB stays null.
-            mySqliteDB = SQLiteDatabase.openDatabase(dbPath, null, 0x00000011);
+            // Each failure falls through to the next path, and if all three fail mySqliteDB stays
+            // null.
+            mySqliteDB = SQLiteDatabase.openDatabase(dbPath, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         } catch (Exception ex) {
             try {
-                mySqliteDB = SQLiteDatabase.openDatabase(dbPath1, null, 0x00000011);
+                mySqliteDB = SQLiteDatabase.openDatabase(dbPath1, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
             } catch (Exception ex2) {
                 try {
-                    mySqliteDB = SQLiteDatabase.openDatabase(dbPath2, null, 0x00000011);
+                    mySqliteDB = SQLiteDatabase.openDatabase(dbPath2, null, SQLiteDatabase.OPEN_READONLY | SQLiteDatabase.NO_LOCALIZED_COLLATORS);
                 } catch (Exception ex3) {
                 }
             }
