@@ -78,8 +78,8 @@ public class SearchActivity extends Activity{
 			}
 		});
 		
-		// Every edit, including the clears on lines 101 and 122, re-queries the database and
-		// rebuilds the adapter.
+		// Every edit, including the clears by the clear button and after a station starts,
+		// re-queries the database and rebuilds the adapter.
 		editText.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,

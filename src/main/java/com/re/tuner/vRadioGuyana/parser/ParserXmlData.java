@@ -43,11 +43,11 @@ public class ParserXmlData {
   
     /**
      * Opens the RadioSQL store, imports the whole tree starting at the root listing, then closes
-     * it; radioSQL must be set before saveDateToDatabase runs.
+     * it; radioSQL must be set before saveDataToDatabase runs.
      */
     public void parserAllXml() {
         radioSQL = new RadioSQL(context, "radioMexican");
-        saveDateToDatabase(getListMessages("Root.xml"),  "Root.xml");
+        saveDataToDatabase(getListMessages("Root.xml"),  "Root.xml");
         radioSQL.close();
     }
     
@@ -132,7 +132,7 @@ public class ParserXmlData {
      * Stops at the first item without a "type" key; type "0" items are stored and then expanded by
      * fetching their accessurl listing, type "1" items are only stored, any other type is skipped.
      */
-    private void saveDateToDatabase(ArrayList<HashMap<String, String>> itemArray, String belongURL) {
+    private void saveDataToDatabase(ArrayList<HashMap<String, String>> itemArray, String belongURL) {
         int i = 0;
         // A null itemArray, possible when accessurl is null, throws here.
         for (i = 0;i < itemArray.size(); i++) {
@@ -146,7 +146,7 @@ public class ParserXmlData {
                 ArrayList<HashMap<String, String>> tmpItemArray = getListMessages(accessURL);
                 // Recursion depth follows directory nesting; in SOTools a directory listing holds
                 // only stations, so it goes one level deep.
-                saveDateToDatabase(tmpItemArray, accessURL);
+                saveDataToDatabase(tmpItemArray, accessURL);
             } else {
                 if (type.equals("1")) {
                     radioSQL.insert(item, "0", "0", belongURL);
