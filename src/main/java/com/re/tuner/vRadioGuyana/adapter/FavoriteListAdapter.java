@@ -89,10 +89,8 @@ public class FavoriteListAdapter extends BaseAdapter {
         	Button bandWidth = (Button)view.findViewById(R.id.bandwidth); 
         	bandWidth.setText(item.get("bandwidth"));
         	
-        	boolean b = radioApplication.isPlayingItem(item.get("sid"));
-        	
         	// Highlights the title of the station currently playing, matched by "sid".
-        	if(b){
+        	if(radioApplication.isPlayingItem(item.get("sid"))){
         		title.setTextColor(res.getColor(R.color.title_selected));
         	}
         	Button favButton = (Button)view.findViewById(R.id.favbutton);

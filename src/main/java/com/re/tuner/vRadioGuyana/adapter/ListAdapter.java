@@ -80,9 +80,7 @@ public class ListAdapter extends BaseAdapter {
         	Button nextcstation = (Button)view.findViewById(R.id.nextcstation); 
         	nextcstation.setText(item.get("nextcstation"));
         	
-        	boolean b = radioApplication.isPlayingItem(item.get("sid"));
-        	
-        	if(b){
+        	if(radioApplication.isPlayingItem(item.get("sid"))){
         		title.setTextColor(res.getColor(R.color.title_selected));
         	}
         
@@ -103,9 +101,7 @@ public class ListAdapter extends BaseAdapter {
         	Button bandWidth = (Button)view.findViewById(R.id.bandwidth); 
         	bandWidth.setText(item.get("bandwidth"));
         	
-        	boolean b = radioApplication.isPlayingItem(item.get("sid"));
-        	
-        	if(b){
+        	if(radioApplication.isPlayingItem(item.get("sid"))){
         		title.setTextColor(res.getColor(R.color.title_selected));
         	}
         	

@@ -133,9 +133,8 @@ public class ParserXmlData {
      * fetching their accessurl listing, type "1" items are only stored, any other type is skipped.
      */
     private void saveDataToDatabase(ArrayList<HashMap<String, String>> itemArray, String belongURL) {
-        int i = 0;
         // A null itemArray, possible when accessurl is null, throws here.
-        for (i = 0;i < itemArray.size(); i++) {
+        for (int i = 0;i < itemArray.size(); i++) {
             HashMap<String, String> item = itemArray.get(i);
             String type = item.get("type");
             if (type == null)
@@ -196,8 +195,6 @@ public class ParserXmlData {
             }
         }
 
-        ArrayList<HashMap<String, String>> tmpitemArray = tmpXMLParse.itemArray;
-
-        return tmpitemArray;
+        return tmpXMLParse.itemArray;
     }
 }

@@ -136,7 +136,7 @@ public class SOTools {
 		int tmpCitem = 0;
 		int tmpCstations = 0;
 
-		String theStr = "", r = "";
+		String theStr = "";
 		Cursor cur = null;
 
 		try {
@@ -221,9 +221,7 @@ public class SOTools {
 				paramAccessurl = cur.getString(0);
 				paramNextcstation = cur.getString(1);
 
-				r = getItemDir(paramItemType, paramSid, paramTitle, paramAccessurl, paramNextcstation);
-
-				theStr += r;
+				theStr += getItemDir(paramItemType, paramSid, paramTitle, paramAccessurl, paramNextcstation);
 				tmpCitem += 1;
 				int ttNextStations = 0;
 				try {
